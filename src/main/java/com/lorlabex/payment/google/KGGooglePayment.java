@@ -232,7 +232,7 @@ public final class KGGooglePayment implements PurchasesUpdatedListener {
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
         // Consume purchase
         mClient.consumeAsync(consumeParams, (billingResult, purchaseToken1) -> {
-            KGLog.i_F(TAG, "KGGooglePayment::consumeInApp > {1} | token: {2}", billingResult, purchaseToken1);
+            KGLog.i_F(TAG, "KGGooglePayment::consumeInApp > {0} | token: {1}", billingResult, purchaseToken1);
             complete.onCallback(billingResult, "consume");
         });
     }
@@ -245,7 +245,7 @@ public final class KGGooglePayment implements PurchasesUpdatedListener {
             if (!purchase.isAcknowledged()) {
                 AcknowledgePurchaseParams ackPurchase = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
                 mClient.acknowledgePurchase(ackPurchase, (billingResult) -> {
-                    KGLog.i_F(TAG, "KGGooglePayment::consumeSubs > ret: {1}", billingResult);
+                    KGLog.i_F(TAG, "KGGooglePayment::consumeSubs > ret: {0}", billingResult);
                     complete.onCallback(billingResult, "acknowledge");
                 });
             }

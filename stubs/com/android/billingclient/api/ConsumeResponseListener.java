@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Play Billing client and the Play Store behind it (see README): no billing
+ * service can be reached here. Only what the SDK calls is here.
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the Play Billing client and the Play Store behind it (see README): no billing
+ * service can be reached here. Only what the SDK calls is here.
+ */
+package com.android.billingclient.api;
+
+public final class InAppMessageParams {
+
+    public static final class InAppMessageCategoryId {
+        public static final int TRANSACTIONAL = 2;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        public Builder addInAppMessageCategoryToShow(int categoryId) {
+            return this;
+        }
+
+        public InAppMessageParams build() {
+            return new InAppMessageParams();
+        }
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Play Billing client and the Play Store behind it (see README): no billing
+ * service can be reached here. Only what the SDK calls is here.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface ProductDetailsResponseListener {
+    void onProductDetailsResponse(BillingResult billingResult, List<ProductDetails> productDetailsList);
+}

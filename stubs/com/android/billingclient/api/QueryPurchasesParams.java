@@ -1,0 +1,31 @@
+/*
+ * Stand-in for the Play Billing client and the Play Store behind it (see README): no billing
+ * service can be reached here. Only what the SDK calls is here.
+ */
+package com.android.billingclient.api;
+
+public final class QueryPurchasesParams {
+
+    final String productType;
+
+    private QueryPurchasesParams(String productType) {
+        this.productType = productType;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private String mProductType;
+
+        public Builder setProductType(String productType) {
+            mProductType = productType;
+            return this;
+        }
+
+        public QueryPurchasesParams build() {
+            return new QueryPurchasesParams(mProductType);
+        }
+    }
+}
