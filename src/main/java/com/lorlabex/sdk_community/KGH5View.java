@@ -33,11 +33,8 @@ public abstract class KGH5View extends KGNativeWindow {
     protected boolean isLandscape;
     protected float SCALE;
 
-    private final Activity mActivity;
-
     protected KGH5View(Activity activity, String url) {
         super(activity);
-        mActivity = activity;
         isLandscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         SCALE = calculateScale();
         setParentContainerBackground();
@@ -102,7 +99,7 @@ public abstract class KGH5View extends KGNativeWindow {
      * Asks the activity for the orientation that the window needs: 2 portrait, 1 landscape.
      */
     protected void callbackSetOrientation(int orientation) {
-        mActivity.setRequestedOrientation(orientation == 2
+        ((Activity) getContext()).setRequestedOrientation(orientation == 2
                 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
