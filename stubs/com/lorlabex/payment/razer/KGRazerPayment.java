@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Razer payment channel and the Razer payment service behind it, which cannot be
- * had here. It keeps its channel config, answers every pay as not paid, and logs each message.
+ * had here. It logs its channel config and each message, and answers every pay as not paid.
  */
 package com.lorlabex.payment.razer;
 
@@ -23,12 +23,9 @@ public final class KGRazerPayment extends BasePayment {
      */
     public static final int PAY_NOT_COMPLETED = 2001;
 
-    private JSONObject mConfig;
-
     @Override
     public void init(Activity activity, JSONObject channelConfig) {
-        mConfig = channelConfig;
-        KGLog.i(TAG, "[KGRazerPayment|init]==> config: ", mConfig);
+        KGLog.i(TAG, "[KGRazerPayment|init]==> config: ", channelConfig);
     }
 
     @Override
