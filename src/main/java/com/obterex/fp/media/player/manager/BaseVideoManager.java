@@ -1,6 +1,7 @@
 package com.obterex.fp.media.player.manager;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -376,8 +377,8 @@ public abstract class BaseVideoManager implements
 	/**
 	 * Runs on the main looper. It clears the cached size, releases any previous player and
 	 * reinitialises the same manager from the model in msg. Listeners are attached before
-	 * prepareAsync so onPrepared cannot be missed. Any exception is logged and swallowed, so no
-	 * error callback reaches the listener.
+	 * prepareAsync so onPrepared cannot be missed. Any exception is logged and reported to the
+	 * listener through onError.
 	 */
 	private void initVideo(Message msg) {
 		D.d("BaseVideoManager.initVideo");
@@ -406,6 +407,7 @@ public abstract class BaseVideoManager implements
 			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			D.w("BaseVideoManager.initVideo error", e);
+			this.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, e.toString());
 		}
 	}
 	

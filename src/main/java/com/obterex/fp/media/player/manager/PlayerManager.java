@@ -154,7 +154,7 @@ public final class PlayerManager extends BasePlayerManager {
 	@Override
 	public long getNetSpeed() {
 		if (this.mediaPlayer == null) return 0;
-		return getNetSpeed();
+		return this.mediaPlayer.getNetSpeed();
 	}
 
 	@Override
@@ -265,8 +265,10 @@ public final class PlayerManager extends BasePlayerManager {
 				}
 			});
 		} catch (Exception e) {
-			// Failures are only logged, and the downloader stays registered for the url.
+			// Failures, the cancel at the size limit among them, are logged and unregister the
+			// downloader, so a later pre-load of the url starts a new one.
 			D.w("PlayerManager.doCache.onProgress error", e);
+			CacheUtils.removeHlsDownloader(url);
 		}
 	}
 
