@@ -226,9 +226,10 @@ public abstract class KGConfig {
         sb.append("&lord_lv=").append(KGHttp.encode(userInfo.lordLV));
         sb.append("&vip_lv=").append(KGHttp.encode(userInfo.vipLV));
 
-        // Top inset is the live notch width plus 14 design units scaled against a 1280x720
-        // reference. For example, notch 40 and scale 1.5 give 40 + 21 = 61.
-        int top = Util.getMaxNotchWidth() + (int) (UIUtil.calculateScale(new int[]{1280, 720}) * 14.0F);
+        // Top inset is cutoutWidth (the device's notch width, or the config's when the device
+        // reports none) plus 14 design units scaled against a 1280x720 reference. For example,
+        // notch 40 and scale 1.5 give 40 + 21 = 61.
+        int top = cutoutWidth + (int) (UIUtil.calculateScale(new int[]{1280, 720}) * 14.0F);
         sb.append("&top=").append(top);
         // Bottom inset is always sent as 0.
         sb.append("&bottom=").append(0);
