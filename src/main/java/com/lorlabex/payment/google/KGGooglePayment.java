@@ -202,7 +202,7 @@ public final class KGGooglePayment implements PurchasesUpdatedListener {
                 JsonUtil.put(jsonResult, "order_id", jsonObject.optString("order_id"));
                 JsonUtil.put(jsonResult, "payload", jsonObject.optString("payload"));
                 JsonUtil.put(jsonResult, "productId", productId);
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     JsonUtil.put(jsonResult, "errorCode", 0);
                     JsonUtil.put(jsonResult, "errorMessage", "Google: success");
                 } else {
@@ -316,7 +316,7 @@ public final class KGGooglePayment implements PurchasesUpdatedListener {
                 KGLog.i(TAG, "[KGGooglePayment|querySkuDetails]==> skuDetailList: ", skuDetailList);
                 // On an error code or an empty list the map is left as it was, and completion is
                 // still signalled.
-                if (billingResult.getResponseCode() == 0 && notEmpty(skuDetailList)) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && notEmpty(skuDetailList)) {
                     for (ProductDetails skuDetail : skuDetailList) {
                         mSkuDetailMap.put(skuDetail.getProductId(), skuDetail);
                     }
@@ -352,7 +352,7 @@ public final class KGGooglePayment implements PurchasesUpdatedListener {
             // Every owned one-time purchase is reported, because it stays owned until consumed.
             // The two queries run independently, and their results may arrive in either order.
             mClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build(), (billingResult, purchaseList) -> {
-                if (billingResult.getResponseCode() == 0 && notEmpty(purchaseList)) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && notEmpty(purchaseList)) {
                     for (Purchase purchase : purchaseList) {
                         KGLog.i(TAG, "[KGGooglePayment|checkOwnedPurchases]==> owned purchase: ", purchase.getProducts());
                         handlePurchase(purchase);
@@ -361,7 +361,7 @@ public final class KGGooglePayment implements PurchasesUpdatedListener {
             });
 
             mClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build(), (billingResult, purchaseList) -> {
-                if (billingResult.getResponseCode() == 0 && notEmpty(purchaseList)) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && notEmpty(purchaseList)) {
                     for (Purchase purchase : purchaseList) {
                         KGLog.i(TAG, "[KGGooglePayment|checkOwnedPurchases]==> owned purchase: ", purchase.getProducts(), purchase.getOrderId());
                         // Acknowledged subscriptions are already settled. Only unacknowledged ones
