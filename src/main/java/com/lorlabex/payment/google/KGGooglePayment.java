@@ -98,11 +98,11 @@ public final class KGGooglePayment implements PurchasesUpdatedListener {
         mCallback = cb;
         try {
             // 商品列表
-            JSONArray productIDS = new JSONArray(skuList);
+            JSONArray productIds = new JSONArray(skuList);
             List<String> inapp = new ArrayList<>();
             List<String> subs = new ArrayList<>();
-            for (int i = 0; i < productIDS.length(); i++) {
-                String productId = productIDS.getString(i);
+            for (int i = 0; i < productIds.length(); i++) {
+                String productId = productIds.getString(i);
                 // Products are split by the naming rule in isSub. Each product type must be
                 // queried separately.
                 if (isSub(productId)) {
@@ -117,8 +117,8 @@ public final class KGGooglePayment implements PurchasesUpdatedListener {
             // The SUBS query starts only after the INAPP one completes, so callbackSkuDetailData
             // runs exactly once with both results merged. Both completions always report true, so
             // a failed INAPP query still lets the SUBS query run.
-            querySkuDetails(BillingClient.ProductType.INAPP, inapp, (s, m) -> {
-                querySkuDetails(BillingClient.ProductType.SUBS, subs, (s1, M1) -> {
+            querySkuDetails(BillingClient.ProductType.INAPP, inapp, (inappDone, inappMsg) -> {
+                querySkuDetails(BillingClient.ProductType.SUBS, subs, (subsDone, subsMsg) -> {
                     callbackSkuDetailData();
                 });
             });
@@ -231,8 +231,8 @@ public final class KGGooglePayment implements PurchasesUpdatedListener {
     private void consumeInApp(String purchaseToken, OnComplete<BillingResult> complete) {
         ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
         // Consume purchase
-        mClient.consumeAsync(consumeParams, (billingResult, purchaseToken1) -> {
-            KGLog.i_F(TAG, "KGGooglePayment::consumeInApp > {0} | token: {1}", billingResult, purchaseToken1);
+        mClient.consumeAsync(consumeParams, (billingResult, consumedToken) -> {
+            KGLog.i_F(TAG, "KGGooglePayment::consumeInApp > {0} | token: {1}", billingResult, consumedToken);
             complete.onCallback(billingResult, "consume");
         });
     }
@@ -528,11 +528,11 @@ public final class KGGooglePayment implements PurchasesUpdatedListener {
         return obj;
     }
 
-    private JSONObject getSuccessJson(String obj, Object obj1, String msg) {
+    private JSONObject getSuccessJson(String key, Object value, String msg) {
         JSONObject json = new JSONObject();
         JsonUtil.put(json, "errorCode", 0);
         JsonUtil.put(json, "errorMessage", msg);
-        JsonUtil.put(json, obj, obj1);
+        JsonUtil.put(json, key, value);
         return json;
     }
 
