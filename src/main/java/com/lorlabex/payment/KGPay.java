@@ -58,12 +58,12 @@ public final class KGPay {
      * 多渠道支付初始化
      *
      * @param activity   activity
-     * @param strJsonGen json
+     * @param configJsonStr json
      * @param callback   callback
      */
-    public void initWithConfig(Activity activity, String strJsonGen, OnPayCallback callback) {
+    public void initWithConfig(Activity activity, String configJsonStr, OnPayCallback callback) {
 
-        KGLog.i(_TAG, "[KGPay | initWithConfig] ==> configJsonStr: " + strJsonGen);
+        KGLog.i(_TAG, "[KGPay | initWithConfig] ==> configJsonStr: " + configJsonStr);
 
         // A repeated init starts from scratch: the flag is cleared and the factory is reset.
         // Messages sent during or before init are queued until it succeeds.
@@ -72,7 +72,7 @@ public final class KGPay {
         mCallback = callback;
         mPayFactory.reset();
 
-        if (TextUtils.isEmpty(strJsonGen)) {
+        if (TextUtils.isEmpty(configJsonStr)) {
 
             KGLog.w(_TAG, "[KGPay | initWithConfig] ==> load init config is empty");
 
@@ -91,10 +91,10 @@ public final class KGPay {
 
         try {
 
-            JSONObject jsonGen = new JSONObject(strJsonGen);
+            JSONObject jsonConfig = new JSONObject(configJsonStr);
             // A missing userInfo or any of its required keys throws JSONException and ends in
             // INIT_FAILED. The optional keys become "" when absent.
-            JSONObject userInfo = jsonGen.getJSONObject("userInfo");
+            JSONObject userInfo = jsonConfig.getJSONObject("userInfo");
 
             String gameId = userInfo.getString("gameId");
             String appServId = userInfo.getString("paymentId");
@@ -108,8 +108,8 @@ public final class KGPay {
             KGTools.init(activity);
             KGTools.setLang(lang);
 
-            int screenOffset = jsonGen.optInt("screenOffset");
-            JSONArray payChannelInfo = jsonGen.optJSONArray("payChannelInfo");
+            int screenOffset = jsonConfig.optInt("screenOffset");
+            JSONArray payChannelInfo = jsonConfig.optJSONArray("payChannelInfo");
 
             if (payChannelInfo != null) {
 
