@@ -1,7 +1,7 @@
 package com.obterex.sdk.pay.fun_store
 
 import android.util.Log
-import com.`milavia`.sdk.base.log.FunLog
+import com.milavia.sdk.base.log.FunLog
 
 object SdkInfo {
 
