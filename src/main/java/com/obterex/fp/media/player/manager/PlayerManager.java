@@ -59,7 +59,7 @@ public final class PlayerManager extends BasePlayerManager {
 		}
 		this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		this.release = false;
-		PlayerModel model = ((PlayerModel) msg.obj);
+		PlayerModel model = (PlayerModel) msg.obj;
 		try {
 			// A bad url or header map is logged and setup continues, so initSuccess still fires.
 			this.mediaPlayer.setDataSource(context, Uri.parse(model.url), model.headData);
@@ -69,7 +69,7 @@ public final class PlayerManager extends BasePlayerManager {
 		}
 		// Player-ready events go to the VideoPlayerManager default instance.
 		this.mediaPlayer.setOnPlayerReadyListener(VideoPlayerManager.def());
-		initSuccess((PlayerModel) msg.obj);
+		initSuccess(model);
 	}
 
 	@Override
