@@ -1,6 +1,7 @@
 package com.lorlabex.cms;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -30,7 +31,7 @@ public class KGCMSConfig {
     public String reservoirBaseUrl;
     public String appStoreIapList;
     public String defaultIapList;
-    public final KGCMSConfig.UserInfo userInfo;
+    public final UserInfo userInfo;
     public int isUseDiamond;
     public boolean isExistGiftBag;
     public String activityEntryBaseUrl;
@@ -54,12 +55,12 @@ public class KGCMSConfig {
 
     KGCMSConfig(String sdkVersion) {
         this.sdkVersion = sdkVersion;
-        this.userInfo = new KGCMSConfig.UserInfo();
-        this.tabInfos = new ArrayList();
-        this.supportPayChannel = new ArrayList();
-        this.activityInfos = new ArrayMap();
-        this.personalGiftInfos = new ArrayMap();
-        this.activityEntryInfos = new ArrayMap();
+        this.userInfo = new UserInfo();
+        this.tabInfos = new ArrayList<>();
+        this.supportPayChannel = new ArrayList<>();
+        this.activityInfos = new ArrayMap<>();
+        this.personalGiftInfos = new ArrayMap<>();
+        this.activityEntryInfos = new ArrayMap<>();
         this.maskCancelSeconds = 60L;
         this.isPreloadCms = true;
         this.isPreloadActivity = true;
@@ -72,7 +73,7 @@ public class KGCMSConfig {
      * app figures are divided as long before the float cast, so any fraction is already lost.
      */
     private void initDeviceInfo() {
-        ActivityManager am = (ActivityManager)KGTools.getActivity().getSystemService("activity");
+        ActivityManager am = (ActivityManager)KGTools.getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo memInfo = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(memInfo);
         long total = memInfo.totalMem / 1024L / 1024L;
